@@ -1,0 +1,56 @@
+package ru.torteza.input.model.field.selector;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+import ru.torteza.input.model.ModelEnvironment;
+
+/**
+ * Класс для хранения значений для списка выбора. Статические данные задаются в шаблоне.
+ */
+public class CurrencyStaticStore implements ItemsStore {
+
+    /**
+     * Holds a fixed list of selector items read from the template; init does nothing, so the list
+     * stays exactly as deserialized.
+     */
+    final static long serialVersionUID = 0L;
+    private final List<SelectorItem> items;
+
+    /**
+     * Конструктор, используемый для сериализации из JSON.
+     *
+     * @param items - элементы списка с описанием их значений
+     */
+    @JsonCreator
+    public CurrencyStaticStore(@JsonProperty("items") List<SelectorItem> items) {
+        this.items = items;
+    }
+
+    /**
+     * Возвращает список значений для элементов для отображения в списке выбора.
+     *
+     * @return Список значений
+     */
+    @Override
+    public List<SelectorItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public String toString() {
+        return "StaticStore{" +
+                "items=" + items +
+                '}';
+    }
+
+    /**
+     * Nothing to prepare: the items never depend on the model environment.
+     */
+    @Override
+    public void init(ModelEnvironment environment) {
+
+    }
+}
