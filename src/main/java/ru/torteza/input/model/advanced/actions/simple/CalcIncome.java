@@ -80,7 +80,7 @@ public class CalcIncome implements ActionElement {
             // Rounds to whole kopecks before calculating. For example, 12.345f becomes 1235 and is
             // passed as 12.35. Depending on float representation, a half-way value may round down
             // instead.
-            int sum = Math.round(floatParam * 100);
+            int sum = java.lang.Math.round(floatParam * 100);
             Double calcSumm = calculator.calculateIncomeSum((double) (sum / 100.0), rounding);
 
             // The title falls back to the key when no title is configured.

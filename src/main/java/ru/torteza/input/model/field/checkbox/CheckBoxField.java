@@ -1,0 +1,30 @@
+package ru.torteza.input.model.field.checkbox;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+import ru.torteza.input.model.InputElement;
+import ru.torteza.input.model.ModelEnvironment;
+import ru.torteza.input.model.field.FieldType;
+import ru.torteza.input.model.field.InputField;
+
+/**
+ * Поле чекбокс, значение которого - состояние отметки
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class CheckBoxField extends InputField {
+
+    public static final long serialVersionUID = 0L;
+
+    public CheckBoxField() {
+        setType(FieldType.CheckBox);
+    }
+
+    /**
+     * Takes the value from the model data stored under this field's id, or else the default value.
+     */
+    @Override
+    public void init(ModelEnvironment environment) {
+        Object object = environment.getData().get(getId());
+        setValue(object instanceof InputElement ? ((InputElement) object).getValue() : getDefaultValue());
+    }
+}
