@@ -1,5 +1,8 @@
 package ru.torteza.input.model.field.text;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +115,8 @@ public class Gin2sValidator implements Validator {
      */
     private final List<String> maskSymbols;
 
-    public Gin2sValidator(String mask) {
+    @JsonCreator
+    public Gin2sValidator(@JsonProperty("mask") String mask) {
         this.maskSymbols = parseMask(mask);
     }
 

@@ -1,6 +1,8 @@
 package ru.torteza.input.model.field.text;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonInclude(JsonInclude.Include.NON_DEFAULT)
 public class SimpleFormatter implements Formatter {
@@ -15,7 +17,8 @@ public class SimpleFormatter implements Formatter {
         this(mask, null);
     }
 
-    public SimpleFormatter(final String mask, final Character padding) {
+    @JsonCreator
+    public SimpleFormatter(@JsonProperty("mask") final String mask, @JsonProperty("padding") final Character padding) {
         this.mask = mask;
         this.padding = padding;
     }

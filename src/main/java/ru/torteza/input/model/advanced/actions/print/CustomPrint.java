@@ -23,6 +23,10 @@ public class CustomPrint implements ActionElement {
         this.templateName = templateName;
     }
 
+    public String getTemplateName() {
+        return templateName;
+    }
+
     @Override
     public void execute(ActionContext context) throws ExecuteException {
         AdvancedHardwareApi hardwareApi = context.getEnvironment().getHardwareApi();

@@ -79,7 +79,8 @@ public class Goto implements ActionElement {
     }
 
     private void executeGoto(ActionContext context, String target) throws ExecuteException {
-        // Parameters in the target are substituted from the context before the script is finished.
-        context.finishScript(ContextHelper.replaceParams(target, context));
+        // Parameters in the target are substituted from the context before the script is finished;
+        // a null target is handed on as it is.
+        context.finishScript(target == null ? null : ContextHelper.replaceParams(target, context));
     }
 }

@@ -67,6 +67,10 @@ public class LoadKey implements ActionElement {
         return flags;
     }
 
+    public String getKeyId() {
+        return keyId;
+    }
+
     @Override
     public void execute(ActionContext context) throws ExecuteException {
         // Copies a value from the environment into the context, renaming and titling it.
