@@ -6,7 +6,6 @@ import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,10 +13,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import ru.torteza.input.model.InputElement;
-import ru.torteza.input.model.advanced.AdvancedHardwareApi;
 import ru.torteza.input.model.advanced.OpenUrlTarget;
-import ru.torteza.input.model.advanced.Printer;
 import ru.torteza.input.model.advanced.RecordingEnvironment;
+import ru.torteza.input.model.advanced.TestHardware;
 import ru.torteza.input.model.advanced.actions.script.ExecuteScript;
 import ru.torteza.input.model.advanced.actions.simple.Goto;
 import ru.torteza.input.model.advanced.actions.simple.ReadFile;
@@ -84,24 +82,13 @@ class HostActionsTest {
 
     @Test
     void customPrintHandsTheDataToThePrinter() throws Exception {
-        Map<String, Object> printed = new HashMap<>();
-        Printer printer = (template, params) -> {
-            printed.putAll(params);
-            printed.put("template", template);
-        };
+        TestHardware hardware = new TestHardware();
         RecordingEnvironment env = new RecordingEnvironment().with("account", "123");
-        env.hardwareApi = new AdvancedHardwareApi() {
-            public ru.torteza.input.model.advanced.actions.hdw.SmartCardHandler getSmartCardHandler() { return null; }
-            public ru.torteza.input.model.advanced.actions.hdw.CardReaderHandler getCardReaderHandler() { return null; }
-            public ru.torteza.input.model.advanced.actions.hdw.CardDispenserHandler getCardDispenserHandler() { return null; }
-            public ru.torteza.input.model.advanced.actions.hdw.WebcamHandler getWebcamHandler() { return null; }
-            public Printer getPrinter() { return printer; }
-            public ru.torteza.input.model.advanced.actions.hdw.LockerHandler getLockerHandler() { return null; }
-        };
+        env.hardwareApi = hardware;
         env.run("[{\"@cls\": \"ae-custom-print\", \"templateName\": \"receipt\"}, {\"@cls\": \"ae-goto\", \"target\": \"next\"}]");
 
-        assertEquals("receipt", printed.get("template"));
-        assertEquals(env.data.get("account"), printed.get("account"));
+        assertEquals("receipt", hardware.printed.get("template"));
+        assertEquals(env.data.get("account"), hardware.printed.get("account"));
         assertEquals("next", env.screen);
     }
 
