@@ -1,5 +1,6 @@
 package ru.torteza.input.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;
@@ -7,6 +8,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
+// maskedValue is derived from value: it is written to JSON and skipped when read back.
+@JsonIgnoreProperties(value = {"maskedValue"}, allowGetters = true)
 public class InputElement extends InputElementConsts implements Serializable {
     /**
      * Bit 28 (0x10000000); kept clear of the low bits used in InputElementConsts.
