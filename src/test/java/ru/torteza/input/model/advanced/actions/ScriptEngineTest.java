@@ -9,10 +9,13 @@ import static ru.torteza.input.model.advanced.RecordingEnvironment.ie;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.script;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import ru.torteza.input.model.InputElement;
+import ru.torteza.input.model.TransactionSum;
 import ru.torteza.input.model.advanced.RecordingEnvironment;
 
 class ScriptEngineTest {
@@ -84,5 +87,16 @@ class ScriptEngineTest {
         assertThrows(ExecuteException.class, () -> ContextHelper.getStringParam("${unknown}", context));
         assertEquals(123456789012345.0, ContextHelper.getDoubleParam("123456789012345", context));
         assertThrows(ExecuteException.class, () -> ContextHelper.getDoubleParam("1234567890123456", context));
+    }
+
+    @Test
+    void contextHelperConvertsDataAndFillsTemplatesFromAMap() throws Exception {
+        Map<String, Object> data = ContextHelper.createData(Map.of("#sum", new TransactionSum(500)), List.of(ie("a", "1")));
+        data.put("b", new InputElement("b", "2"));
+
+        assertEquals(Set.of("a", "b"), ContextHelper.convert(ContextHelper.convert(data)).keySet());
+        assertEquals("1-2-unknown", ContextHelper.replaceParams("${a}-${b}-${unknown}", data));
+        data.put("rows", List.of());
+        assertThrows(ExecuteException.class, () -> ContextHelper.replaceParams("${rows}", data));
     }
 }
