@@ -70,11 +70,6 @@ public abstract class HardwareAsyncTask implements AsyncTask {
     public void onResult(Object result) {
         if (result instanceof Exception) {
             Exception ex = (Exception) result;
-            context.getEnvironment().showError(ex);
-            // The script is cancelled before the "exception" action runs; that action therefore
-            // runs in a transparent child of a cancelled context.
-            context.cancelScript();
-
             Action action = actionMap.getActionByType("exception");
             if (action != null) {
                 ActionContext local = new ActionContext(getContextName(), context, action.getSequence());

@@ -1,6 +1,7 @@
 package ru.torteza.input.model.advanced.actions.hdw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 
@@ -85,6 +86,22 @@ class DevicesTest {
         assertEquals("Ошибка сервера", env.dialog.getTitle());
         assertEquals("message, id=Request.server.4 (код 4)", env.dialog.getMessage());
         assertTrue(env.cancelled);
+    }
+
+    @Test
+    void deviceFailureTakesTheExceptionBranchOrShowsTheErrorOnce() throws Exception {
+        ActionMap withException = MAPPER.readValue(
+                "{\"actions\": [{\"type\": \"exception\", \"sequence\": [{\"@cls\": \"ae-goto\", \"target\": \"offline\"}]}]}",
+                ActionMap.class);
+        RecordingEnvironment handled = run(new LockerRequest(LockerRequest.OPEN_CELL, List.of("cell"), withException), "cell", "1000");
+        assertEquals("offline", handled.screen);
+        assertTrue(handled.errors.isEmpty());
+        assertFalse(handled.cancelled);
+
+        RecordingEnvironment shown = run(new LockerRequest(LockerRequest.OPEN_CELL, List.of("cell"), branches()), "cell", "1000");
+        assertEquals(1, shown.errors.size());
+        assertEquals("Wrong cell-id value: 1000", shown.errors.get(0).getCause().getMessage());
+        assertTrue(shown.cancelled);
     }
 
     @Test
