@@ -1,6 +1,8 @@
 package ru.torteza.input.model.screen;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -34,7 +36,9 @@ public class ButtonInit implements Serializable {
         this(name, titleId, false);
     }
 
-    public ButtonInit(String name, String titleId, boolean current) {
+    @JsonCreator
+    public ButtonInit(@JsonProperty("name") String name, @JsonProperty("titleId") String titleId,
+                      @JsonProperty("current") boolean current) {
         this.name = name;
         this.titleId = titleId;
         this.current = current;

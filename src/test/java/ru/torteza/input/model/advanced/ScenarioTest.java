@@ -1,6 +1,7 @@
 package ru.torteza.input.model.advanced;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 
@@ -10,6 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import ru.torteza.input.model.field.text.TextField;
+import ru.torteza.input.model.screen.ButtonInit;
 import ru.torteza.input.model.screen.description.InfoScreenDescription;
 import ru.torteza.input.model.screen.description.UniScreenDescription;
 
@@ -20,6 +22,7 @@ class ScenarioTest {
              "screens": {
                "account": {
                  "description": {"@cls": "sd-uni", "id": "account", "title": "Лицевой счёт",
+                   "navigations": {"prev": {"name": "prev", "titleId": "back", "enable": false}},
                    "sequence": {"fields": [{"@cls": "f-text", "id": "account", "maxLength": 10}]}},
                  "actionMap": {"actions": [{"type": "next", "title": "Далее", "sequence": [
                    {"@cls": "ae-set", "element": {"key": "step", "value": "$service.id"}},
@@ -35,6 +38,9 @@ class ScenarioTest {
         assertEquals(UniScreenDescription.class, begin.getDescription().getClass());
         assertEquals(TextField.class, begin.getDescription().getSequence().getFields().get(0).getClass());
         assertEquals(InfoScreenDescription.class, scenario.getScreenById("done").getDescription().getClass());
+        ButtonInit prev = begin.getDescription().getNavigations().get("prev");
+        assertEquals("back", prev.getTitleId());
+        assertFalse(prev.isEnable());
 
         RecordingEnvironment env = new RecordingEnvironment()
                 .run(begin.getActionMap().getActionByType("next").getSequence());
