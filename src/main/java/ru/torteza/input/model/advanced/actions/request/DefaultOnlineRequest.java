@@ -61,9 +61,8 @@ public class DefaultOnlineRequest implements ActionElement {
         if (actionMap == null) {
             throw new IllegalArgumentException("ActionMap must be set");
         }
-        // The accepted range is 1 to 5, even though the message says 0.
         if (attempts < 1 || attempts > 5) {
-            throw new IllegalArgumentException("Attempts must be in range [0,5]");
+            throw new IllegalArgumentException("Attempts must be in range [1,5]");
         }
         // timeout is the pause in seconds between attempts. timeoutAll, in seconds, caps the total
         // retry time.

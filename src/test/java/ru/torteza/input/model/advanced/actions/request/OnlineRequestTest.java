@@ -124,13 +124,16 @@ class OnlineRequestTest {
 
     @Test
     void parametersOutOfRangeAreRefused() {
-        String[] wrong = {"\"attempts\": 0", "\"attempts\": 6", "\"timeout\": 0", "\"timeout\": 31",
-                "\"timeoutAll\": 29", "\"timeoutAll\": 121"};
-        for (String setting : wrong) {
-            String json = ("[{\"@cls\": \"ae-default-online-request\", \"function\": \"pay\", \"params\": [\"a\"], "
-                    + "\"attempts\": 1, \"timeout\": 1, \"timeoutAll\": 30, \"actionMap\": " + BRANCHES + ", " + setting + "}]");
+        Map<String, String> wrong = Map.of(
+                "\"attempts\": 0", "Attempts must be in range [1,5]", "\"attempts\": 6", "Attempts must be in range [1,5]",
+                "\"timeout\": 0", "Timeout must be in range [1,30]", "\"timeout\": 31", "Timeout must be in range [1,30]",
+                "\"timeoutAll\": 29", "TimeoutAll must be in range [30,120]", "\"timeoutAll\": 121", "TimeoutAll must be in range [30,120]");
+        wrong.forEach((setting, message) -> {
+            String json = "[{\"@cls\": \"ae-default-online-request\", \"function\": \"pay\", \"params\": [\"a\"], "
+                    + "\"attempts\": 1, \"timeout\": 1, \"timeoutAll\": 30, \"actionMap\": " + BRANCHES + ", " + setting + "}]";
             JsonMappingException ex = assertThrows(JsonMappingException.class, () -> RecordingEnvironment.script(json), setting);
             assertInstanceOf(IllegalArgumentException.class, ex.getCause(), setting);
-        }
+            assertEquals(message, ex.getCause().getMessage());
+        });
     }
 }
