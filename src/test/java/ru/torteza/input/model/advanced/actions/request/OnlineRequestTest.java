@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.ie;
 
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import ru.torteza.input.model.Data;
 import ru.torteza.input.model.NestedData;
 import ru.torteza.input.model.TransactionSum;
 import ru.torteza.input.model.advanced.RecordingEnvironment;
-import ru.torteza.input.model.advanced.actions.ActionElement;
 import ru.torteza.input.model.advanced.messages.B;
 
 class OnlineRequestTest {
