@@ -38,6 +38,7 @@ class SimpleActionsTest {
         env.run("""
                 [{"@cls": "ae-set", "element": {"key": "stamp", "value": "$now{yyyy}/$service.id"}},
                  {"@cls": "ae-load-key", "from": "terminal/id", "key": "terminal", "title": "Терминал"},
+                 {"@cls": "ae-load-key", "from": "terminal/id", "key": "terminal_code", "keyId": "terminal.title"},
                  {"@cls": "ae-modify", "srcKey": "phone", "target": {"value": "^8"}, "value": {"value": "7"}},
                  {"@cls": "ae-convert", "key": "code", "from": 16, "to": 10},
                  {"@cls": "ae-goto", "target": "next"}]
@@ -46,6 +47,7 @@ class SimpleActionsTest {
         assertEquals(new SimpleDateFormat("yyyy").format(new Date()) + "/7", env.value("stamp"));
         assertEquals("T-100", env.value("terminal"));
         assertEquals("Терминал", ((InputElement) env.screenData.get("terminal")).getKeyTitle());
+        assertEquals("terminal.title", ((InputElement) env.screenData.get("terminal_code")).getKeyTitleId());
         assertEquals("79161234567", env.value("phone"));
         assertEquals("255", env.value("code"));
     }
