@@ -125,8 +125,8 @@ public class InputElement extends InputElementConsts implements Serializable {
     
     public InputElement(String key, String keyTitle, String keyTitleId, String originalValue, String value, String valueTitle, String titleId, int flags)
     {
-        // The titleId argument is ignored; valueTitleId stays null.
         this(key, keyTitle, keyTitleId, originalValue, value, valueTitle, flags);
+        this.valueTitleId = titleId;
     }
 
     public int getFlags()

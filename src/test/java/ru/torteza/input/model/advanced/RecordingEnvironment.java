@@ -102,7 +102,7 @@ public class RecordingEnvironment extends SimpleEnvironment {
 
     @Override
     public InputElement getValue(String path) {
-        return values.containsKey(path) ? new InputElement(values.get(path)) : null;
+        return values.get(path);
     }
 
     @Override

@@ -48,7 +48,8 @@ public class AutoFormatter implements Formatter {
             javax.swing.text.MaskFormatter formatter = new javax.swing.text.MaskFormatter(mask);
             // The input holds only the digits and the mask supplies the delimiters.
             formatter.setValueContainsLiteralCharacters(false);
-            return formatter.valueToString(data);
+            // The unused slots of the last group are filled with blanks, which are cut off.
+            return formatter.valueToString(data).trim();
         } catch (ParseException ex) {
             return data;
         }

@@ -34,7 +34,9 @@ class SimpleActionsTest {
     @Test
     void setLoadKeyModifyAndConvertFillVariables() throws Exception {
         RecordingEnvironment env = new RecordingEnvironment().with("phone", "89161234567").with("code", "ff");
-        env.values.put("terminal/id", new InputElement("terminal/id", null, "T-100"));
+        InputElement hostValue = new InputElement("terminal/id", null, "T-100");
+        hostValue.setFlags(8);
+        env.values.put("terminal/id", hostValue);
         env.run("""
                 [{"@cls": "ae-set", "element": {"key": "stamp", "value": "$now{yyyy}/$service.id"}},
                  {"@cls": "ae-load-key", "from": "terminal/id", "key": "terminal", "title": "Терминал"},
@@ -48,6 +50,9 @@ class SimpleActionsTest {
         assertEquals("T-100", env.value("terminal"));
         assertEquals("Терминал", ((InputElement) env.screenData.get("terminal")).getKeyTitle());
         assertEquals("terminal.title", ((InputElement) env.screenData.get("terminal_code")).getKeyTitleId());
+        assertEquals("terminal", ((InputElement) env.screenData.get("terminal")).getKey());
+        assertEquals("terminal/id", hostValue.getKey());
+        assertEquals(8, hostValue.getFlags());
         assertEquals("79161234567", env.value("phone"));
         assertEquals("255", env.value("code"));
     }
@@ -79,14 +84,16 @@ class SimpleActionsTest {
 
     @Test
     void mathComputesOperationsAndExpressions() throws Exception {
-        RecordingEnvironment env = new RecordingEnvironment().with("a", "2.5").run("""
+        RecordingEnvironment env = new RecordingEnvironment().with("a", "2.5").with("big", "150000.10").with("kop", "24.90").run("""
                 [{"@cls": "ae-math", "arg1": "a", "arg2": "3", "operation": "*", "resultKey": "product"},
+                 {"@cls": "ae-math", "arg1": "big", "arg2": "kop", "operation": "+", "resultKey": "total"},
                  {"@cls": "ae-math", "expression": "product / 2 + 1", "resultKey": "half"},
                  {"@cls": "ae-goto", "target": "next"}]
                 """);
 
         assertEquals("7.5", env.value("product"));
         assertEquals("4.75", env.value("half"));
+        assertEquals("150025", env.value("total"));
     }
 
     @Test
@@ -190,6 +197,8 @@ class SimpleActionsTest {
                 [{"@cls": "ae-if", "expression": "amount > 100",
                   "thenElements": [{"@cls": "ae-set", "element": {"key": "size", "value": "big"}}],
                   "elseElements": [{"@cls": "ae-set", "element": {"key": "size", "value": "small"}}]},
+                 {"@cls": "ae-if", "arg1": "amount", "condition": ">", "arg2": "100",
+                  "thenElements": [{"@cls": "ae-set", "element": {"key": "vip", "value": "yes"}}]},
                  {"@cls": "ae-switch", "value": "code",
                   "cases": [{"value": "1", "sequence": [{"@cls": "ae-set", "element": {"key": "kind", "value": "one"}}]},
                             {"value": "2", "sequence": [{"@cls": "ae-set", "element": {"key": "kind", "value": "two"}}]}],
@@ -200,11 +209,13 @@ class SimpleActionsTest {
         RecordingEnvironment big = new RecordingEnvironment().with("amount", "150").with("code", "2").run(script);
         assertEquals("big", big.value("size"));
         assertEquals("two", big.value("kind"));
+        assertEquals("yes", big.value("vip"));
         assertEquals("confirm", big.screen);
 
         RecordingEnvironment small = new RecordingEnvironment().with("amount", "50").with("code", "9").run(script);
         assertEquals("small", small.value("size"));
         assertEquals("other", small.value("kind"));
+        assertNull(small.screenData.get("vip"));
         assertEquals("small-screen", small.screen);
     }
 
@@ -247,6 +258,24 @@ class SimpleActionsTest {
 
         assertEquals("gas,water,", env.value("names"));
         assertEquals("0;2;4;", env.value("steps"));
+    }
+
+    @Test
+    void textSumCalculatorPricesATextByWordsOrSymbols() throws Exception {
+        String script = """
+                [{"@cls": "ae-text-sum-calculator", "param": "text", "bySymbols": %s, "thresholdCount": %d,
+                  "thresholdSum": 15000, "addSuml": 1000},
+                 {"@cls": "ae-goto", "target": "next"}]
+                """;
+        String greeting = "Поздравляю с днём рождения, желаю счастья";
+        assertEquals(16000, sum(new RecordingEnvironment().with("text", greeting).run(script.formatted(false, 5)), ActionContext.SUM));
+        assertEquals(26000, sum(new RecordingEnvironment().with("text", greeting).run(script.formatted(true, 30)), ActionContext.SUM));
+        assertEquals(15000, sum(new RecordingEnvironment().with("text", "Жду").run(script.formatted(false, 5)), ActionContext.SUM));
+
+        RecordingEnvironment missing = new RecordingEnvironment().run(script.formatted(false, 5));
+        assertEquals(1, missing.errors.size());
+        assertTrue(missing.cancelled);
+        assertNull(missing.screen);
     }
 
     @Test

@@ -104,8 +104,8 @@ class TextRulesTest {
         assertEquals("12-3_", simple.format("123"));
         assertEquals("abc", MAPPER.readValue("{\"@cls\": \"fm-void\"}", Formatter.class).format("abc"));
 
-        // javax.swing's mask pads the last group with placeholder spaces.
-        assertEquals("1234 5678 90", new AutoFormatter().format("1234567890").stripTrailing());
+        assertEquals("1234 5678 90", new AutoFormatter().format("1234567890"));
+        assertEquals("123 45", new AutoFormatter().format("12345"));
         assertEquals("1234", new AutoFormatter().format("1234"));
         assertEquals("5.30", new NumericFormatter(",", ".").format("5,3"));
         assertEquals("0.00", new NumericFormatter(",", ".").format(""));

@@ -1,13 +1,18 @@
 package ru.torteza.input.model.advanced.actions.calculator;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+
+import ru.torteza.input.model.TransactionSum;
 import ru.torteza.input.model.advanced.actions.ActionContext;
 import ru.torteza.input.model.advanced.actions.ActionElement;
+import ru.torteza.input.model.advanced.actions.ContextHelper;
 import ru.torteza.input.model.advanced.actions.ExecuteException;
 
 /**
- * Action element whose execute does nothing, so running it leaves the context unchanged; the
- * fields are only carried as data.
+ * Prices the text under param and puts the price, in kopecks, under "#sum": up to thresholdCount
+ * characters (bySymbols) or words cost thresholdSum, and each one over that adds addSuml.
  */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class TextSumCalculator implements ActionElement {
 
 	public static final long serialVersionUID = 0L;
@@ -24,6 +29,12 @@ public class TextSumCalculator implements ActionElement {
 
 	@Override
 	public void execute(ActionContext context) throws ExecuteException {
+		String text = ContextHelper.getStringParam(param, context);
+		// A word is a run of non-blank characters.
+		String words = text.trim();
+		int count = bySymbols ? text.length() : (words.isEmpty() ? 0 : words.split("\\s+").length);
+		context.put("#sum", new TransactionSum(thresholdSum + Math.max(0, count - thresholdCount) * addSuml));
+		context.execute();
 	}
 
 }

@@ -3,6 +3,7 @@ package ru.torteza.input.model.advanced.actions.conditional;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.PatternSyntaxException;
 
@@ -193,13 +194,13 @@ public class If implements ActionElement {
 	}
 
 	/**
-	 * A null then or else list is passed on unchanged.
+	 * A missing then or else list runs nothing, and the script goes on.
 	 */
 	private ActionContext createActionContext(String contextName, ActionContext parentContext, boolean conditions) {
 		if (conditions) {
-			return new ActionContext(contextName, parentContext, thenElements);
+			return new ActionContext(contextName, parentContext, thenElements != null ? thenElements : Collections.emptyList());
 		} else {
-			return new ActionContext(contextName, parentContext, elseElements);
+			return new ActionContext(contextName, parentContext, elseElements != null ? elseElements : Collections.emptyList());
 		}
 	}
 

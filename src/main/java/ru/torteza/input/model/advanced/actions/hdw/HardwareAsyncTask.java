@@ -1,6 +1,7 @@
 package ru.torteza.input.model.advanced.actions.hdw;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import ru.torteza.input.model.advanced.actions.ActionMap;
 import ru.torteza.input.model.advanced.actions.dialog.DialogAction;
 import ru.torteza.input.model.advanced.actions.dialog.DialogType;
 import ru.torteza.input.model.advanced.actions.request.Response;
+import ru.torteza.input.model.advanced.actions.simple.Cancel;
 import ru.torteza.input.model.advanced.messages.B;
 
 /**
@@ -145,7 +147,6 @@ public abstract class HardwareAsyncTask implements AsyncTask {
                     actionElements.add(createDialog(resp));
                     ActionContext local = new ActionContext(getContextName(), context, actionElements);
                     local.execute();
-                    context.cancelScript();
                 }
             }
         }
@@ -182,9 +183,11 @@ public abstract class HardwareAsyncTask implements AsyncTask {
         }
 
         MessageFormat mf = new MessageFormat(B.get(prefix + "message"));
+        Action action = new Action("ok", "OK");
+        action.setSequence(Collections.<ActionElement>singletonList(new Cancel()));
         return new DialogAction(null, DialogType.Error, B.get(prefix + "title"), null, 
                 mf.format(new Object[]{B.get(prefix + error), error}), 
-                null, null, 10, "ok", new ActionMap(new Action("ok", "OK")));
+                null, null, 10, "ok", new ActionMap(action));
     }
 
 }

@@ -73,9 +73,10 @@ public class LoadKey implements ActionElement {
 
     @Override
     public void execute(ActionContext context) throws ExecuteException {
-        // Copies a value from the environment into the context, renaming and titling it.
+        // Copies a value from the environment into the context, renaming and titling the copy.
         InputElement value = context.getEnvironment().getValue(from);
         if (value != null) {
+            value = new InputElement(value);
             if (key != null) {
                 value.setKey(key);
             }

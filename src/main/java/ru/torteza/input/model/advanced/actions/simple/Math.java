@@ -57,8 +57,8 @@ public class Math extends BiArgumentsAction {
                 throw new ExecuteException(ex.getMessage(), ex);
             }
         } else {
-            val1 = ContextHelper.getFloatParam(arg1, context);
-            val2 = ContextHelper.getFloatParam(arg2, context);
+            val1 = ContextHelper.getDoubleParam(arg1, context);
+            val2 = ContextHelper.getDoubleParam(arg2, context);
             double value = 0;
             if ("+".equals(operation)) {
                 value = val1 + val2;

@@ -2,6 +2,7 @@ package ru.torteza.input.model.advanced.actions.hdw;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 
@@ -29,6 +30,7 @@ import ru.torteza.input.model.advanced.actions.cardmodule.CardModuleResponseData
 import ru.torteza.input.model.advanced.actions.cardmodule.CardOperation;
 import ru.torteza.input.model.advanced.actions.cardmodule.ExecuteCardModuleTask;
 import ru.torteza.input.model.advanced.actions.request.CardRequestListener;
+import ru.torteza.input.model.advanced.actions.simple.Goto;
 import ru.torteza.input.model.advanced.actions.simple.ReadCardTrack;
 import ru.torteza.input.model.advanced.messages.B;
 
@@ -79,13 +81,18 @@ class DevicesTest {
     }
 
     @Test
-    void deviceErrorWithoutAnErrorBranchShowsADialog() throws Exception {
+    void deviceErrorWithoutAnErrorBranchShowsADialogWhoseOkCancels() throws Exception {
         ActionMap onlySuccess = MAPPER.readValue("{\"actions\": [{\"type\": \"success\"}]}", ActionMap.class);
-        RecordingEnvironment env = run(new SmartCardRequest("select", List.of("fail"), onlySuccess), "fail", "4");
+        RecordingEnvironment env = new RecordingEnvironment().with("fail", "4");
+        env.hardwareApi = new TestHardware();
+        env.run(List.of(new SmartCardRequest("select", List.of("fail"), onlySuccess), new Goto("paid")));
 
         assertEquals("Ошибка сервера", env.dialog.getTitle());
         assertEquals("message, id=Request.server.4 (код 4)", env.dialog.getMessage());
+        assertFalse(env.cancelled);
+        env.dialog.onSelectAction(env.dialog.getDefaultAction());
         assertTrue(env.cancelled);
+        assertNull(env.screen);
     }
 
     @Test
