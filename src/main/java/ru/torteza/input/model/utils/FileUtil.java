@@ -89,9 +89,10 @@ public final class FileUtil {
     public static String readFile(File file, String encoding) throws IOException {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), encoding))) {
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            char[] buf = new char[1024];
+            int len;
+            while ((len = br.read(buf)) > -1) {
+                sb.append(buf, 0, len);
             }
 
             return sb.toString();
@@ -100,7 +101,7 @@ public final class FileUtil {
 
     public static void writeFile(File file, String content) throws IOException {
         checkFile(file.getAbsolutePath());
-        try (BufferedWriter br = new BufferedWriter(new FileWriter(file))) {
+        try (BufferedWriter br = new BufferedWriter(new FileWriter(file, StandardCharsets.UTF_8))) {
             br.write(content, 0, content.length());
             br.flush();
         }

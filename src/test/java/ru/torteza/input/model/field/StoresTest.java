@@ -22,6 +22,7 @@ import ru.torteza.input.model.ModelEnvironment;
 import ru.torteza.input.model.advanced.configuration.RuntimeConfiguration;
 import ru.torteza.input.model.advanced.configuration.SoftwareType;
 import ru.torteza.input.model.field.autocomplete.AutoCompleteField;
+import ru.torteza.input.model.field.autocomplete.AutoCompleteOrderType;
 import ru.torteza.input.model.field.autocomplete.NoneDataPartial;
 import ru.torteza.input.model.field.autocomplete.PlainDataStore;
 import ru.torteza.input.model.field.selector.SelectorField;
@@ -97,9 +98,10 @@ class StoresTest {
     @Test
     void autocompleteReadsItsDataFileAndFilters(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("streets.txt"), """
+                msk:Москва
                 msk:Москва;tver:Тверская улица:Tverskaya
-                msk:Москва;nov:Новый Арбат
-                msk:Москва;arb[5]:Арбат
+                msk:Москва;arb:Арбат
+                msk:Москва;nov[9]:Новый Арбат
                 spb:Петербург;nev:Невский проспект
                 """);
         RuntimeConfiguration.getInstance().setDsPath(dir.toFile());
@@ -114,6 +116,10 @@ class StoresTest {
         assertEquals("tver", field.getDataStore().getElements("tverskaya", 10).get(0).getValue());
         assertEquals("Арбат", field.getDataStore().getDefaultElement().getValueTitle());
         assertFalse(field.getDataStore().elementsIsChange());
+
+        PlainDataStore rated = new PlainDataStore("streets.txt", null, new NoneDataPartial(), new String[] {"city"}, AutoCompleteOrderType.RATE);
+        rated.init(model(data));
+        assertEquals(List.of("Арбат", "Новый Арбат"), rated.getElements("арб", 10).stream().map(InputElement::getValueTitle).toList());
 
         PlainDataStore cities = new PlainDataStore("streets.txt", null, new NoneDataPartial(), null);
         cities.init(model(data));

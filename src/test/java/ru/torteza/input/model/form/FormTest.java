@@ -6,6 +6,8 @@ import static ru.torteza.input.model.advanced.RecordingEnvironment.MAPPER;
 import org.junit.jupiter.api.Test;
 
 import ru.torteza.input.model.screen.ScreenType;
+import ru.torteza.input.model.screen.description.CommissionScreenDescription;
+import ru.torteza.input.model.screen.description.ScreenDescription;
 import ru.torteza.input.model.screen.description.SumScreenDescription;
 import ru.torteza.input.model.screen.description.UniScreenDescription;
 
@@ -28,5 +30,8 @@ class FormTest {
         assertEquals("15000", form.getMaxSumLimit());
         assertEquals(1, form.getPrefillItem().size());
         assertEquals("{\"account\":{}}", MAPPER.writeValueAsString(form.getPrefillItem()));
+
+        String commission = MAPPER.writeValueAsString(new CommissionScreenDescription("min_sum"));
+        assertEquals("min_sum", ((CommissionScreenDescription) MAPPER.readValue(commission, ScreenDescription.class)).getMinSumKey());
     }
 }

@@ -82,14 +82,17 @@ public class PlainDataStore implements DataStore {
     public InputElement getDefaultElement() {
         if(this.defaultElement != null && !this.defaultElement.isEmpty()) {
             // The candidate for each row is the block at index filterList.size(). The first row
-            // whose value equals defaultElement wins.
+            // whose value equals defaultElement wins. Rows with too few blocks are skipped, as in
+            // getElements.
             Iterator iterator = this.elements.iterator();
 
             while(iterator.hasNext()) {
                 List list = (List)iterator.next();
-                PlainDataStore.InputElementRateWrapper ie = (PlainDataStore.InputElementRateWrapper)list.get(this.filterList.size());
-                if(this.defaultElement.equals(ie.getValue())) {
-                    return ie;
+                if(this.filterList.size() < list.size()) {
+                    PlainDataStore.InputElementRateWrapper ie = (PlainDataStore.InputElementRateWrapper)list.get(this.filterList.size());
+                    if(this.defaultElement.equals(ie.getValue())) {
+                        return ie;
+                    }
                 }
             }
         }
@@ -321,10 +324,9 @@ public class PlainDataStore implements DataStore {
         public int compare(PlainDataStore.InputElementRateWrapper o1, PlainDataStore.InputElementRateWrapper o2) {
             boolean r1 = o1.getValueTitle().toLowerCase().startsWith(this.phrase);
             boolean r2 = o2.getValueTitle().toLowerCase().startsWith(this.phrase);
-            // Titles starting with the phrase come first. With RATE, a higher rate also puts an
-            // element first. Ties fall back to the lower-cased title. The two rules are OR-ed, so
-            // this order is not guaranteed to be consistent.
-            return r1 && !r2 || o1.getRate() > o2.getRate() && AutoCompleteOrderType.RATE.equals(this.orderType) ? -1 : (!r1 && r2 || o1.getRate() < o2.getRate() && AutoCompleteOrderType.RATE.equals(this.orderType) ? 1 : o1.getValueTitle().toLowerCase().compareTo(o2.getValueTitle().toLowerCase()));
+            // Titles starting with the phrase come first. Within each group, with RATE, a higher
+            // rate comes first. Ties fall back to the lower-cased title.
+            return r1 != r2 ? (r1 ? -1 : 1) : (o1.getRate() != o2.getRate() && AutoCompleteOrderType.RATE.equals(this.orderType) ? (o1.getRate() > o2.getRate() ? -1 : 1) : o1.getValueTitle().toLowerCase().compareTo(o2.getValueTitle().toLowerCase()));
         }
     }
 }

@@ -27,6 +27,10 @@ import ru.torteza.input.model.screen.ExtraButton;
         // Every subclass that JSON may name must be listed here under a unique "@cls" value. A
         // missing or unknown name fails deserialization.
         @JsonSubTypes.Type(
+                value = CommissionScreenDescription.class,
+                name = "sd-commission"
+        ),
+        @JsonSubTypes.Type(
                 value = CommunalCounterScreenDescription.class,
                 name = "sd-communal-counter"
         ),

@@ -35,12 +35,12 @@ class HostActionsTest {
 
     @Test
     void readFileTakesTheSuccessOrTheErrorBranch(@TempDir Path dir) throws Exception {
-        Files.writeString(dir.resolve("note.txt"), "paid");
+        Files.writeString(dir.resolve("note.txt"), "paid\nin full\n");
         RecordingEnvironment env = new RecordingEnvironment().with("dir", dir.toString());
 
         env.run(List.of(new ReadFile("${dir}/note.txt", "note", branches())));
         assertEquals("ok", env.screen);
-        assertEquals("paid", env.value("note"));
+        assertEquals("paid\nin full\n", env.value("note"));
 
         env.run(List.of(new ReadFile("${dir}/missing.txt", "note", branches())));
         assertEquals("failed", env.screen);

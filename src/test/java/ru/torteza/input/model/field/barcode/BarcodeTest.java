@@ -62,5 +62,6 @@ class BarcodeTest {
         assertEquals(List.of("insurance=500"), values(erc.parse("R0BR95")));
         assertEquals("Crc not correct", assertThrows(BarcodeException.class, () -> erc.parse("E1NX3006T47G%")).getMessage());
         assertEquals("Length is not correct", assertThrows(BarcodeException.class, () -> erc.parse("E1NX3006T47G")).getMessage());
+        assertThrows(BarcodeException.class, () -> erc.parse("E1NX3006T47g$"));
     }
 }

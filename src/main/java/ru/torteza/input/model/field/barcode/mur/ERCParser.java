@@ -33,14 +33,16 @@ public class ERCParser implements BarcodeParser {
 
     /**
      * Reads value as base-43 digits, most significant first: "10" gives 43. A character outside
-     * the table unboxes null and throws NullPointerException; five digits can exceed int range and
-     * overflow silently.
+     * the table is refused with a BarcodeException; five digits can exceed int range and overflow
+     * silently.
      */
-    public int decode(String value) {
+    public int decode(String value) throws BarcodeException {
         int result = 0;
         for (int i = 0; i < value.length(); i++) {
             result = result * 43;
-            result += table.get(value.charAt(i));
+            Integer digit = table.get(value.charAt(i));
+            if (digit == null) throw new BarcodeException("Bad character: " + value.charAt(i));
+            result += digit;
         }
         return result;
     }
