@@ -23,8 +23,8 @@ public class B {
             }
             // The bundle is reloaded only when the locale actually changes.
             if (!locale.equals(B.locale)) {
-                B.locale = locale;
                 bundle = ResourceBundle.getBundle(B.class.getPackage().getName() + ".messages", locale);
+                B.locale = locale;
             }
         } catch (Exception th) {
         }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import ru.torteza.input.model.InputElement;
@@ -106,8 +107,10 @@ class HostActionsTest {
     }
 
     @Test
+    @Timeout(20)
     void executeScriptBranchesOnTheExitCode(@TempDir Path dir) throws Exception {
-        Path script = Files.writeString(dir.resolve("check.sh"), "#!/bin/sh\nexit $1\n");
+        Path script = Files.writeString(dir.resolve("check.sh"),
+                "#!/bin/sh\nhead -c 200000 /dev/zero\nhead -c 200000 /dev/zero >&2\nexit $1\n");
         script.toFile().setExecutable(true);
         RuntimeConfiguration.getInstance().setBinPath(dir.toFile());
 

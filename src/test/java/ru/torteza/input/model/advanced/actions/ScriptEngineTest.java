@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.ie;
 import static ru.torteza.input.model.advanced.RecordingEnvironment.script;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +19,8 @@ import org.junit.jupiter.api.Test;
 import ru.torteza.input.model.InputElement;
 import ru.torteza.input.model.TransactionSum;
 import ru.torteza.input.model.advanced.RecordingEnvironment;
+import ru.torteza.input.model.advanced.expression.calculator.CalculateException;
+import ru.torteza.input.model.advanced.expression.calculator.ExpressionCalculator;
 
 class ScriptEngineTest {
 
@@ -30,6 +34,32 @@ class ScriptEngineTest {
         assertEquals("next", env.screen);
         assertEquals("hello", env.value("greeting"));
         assertFalse(env.cancelled);
+    }
+
+    @Test
+    void expressionsOnTwoThreadsReadTheirOwnValues() throws Exception {
+        List<Object> wrong = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> threads = new ArrayList<>();
+        for (double value : new double[] {1, 2}) {
+            Map<String, Object> data = Map.of("x", ie("x", Double.toString(value)));
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 1000; i++) {
+                    try {
+                        Object result = ExpressionCalculator.calculate("x * 1", data);
+                        if (!Double.valueOf(value).equals(result)) {
+                            wrong.add(result);
+                        }
+                    } catch (CalculateException ex) {
+                        wrong.add(ex);
+                    }
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(List.of(), wrong);
     }
 
     @Test

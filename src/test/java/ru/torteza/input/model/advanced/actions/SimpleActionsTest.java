@@ -55,6 +55,15 @@ class SimpleActionsTest {
         assertEquals(8, hostValue.getFlags());
         assertEquals("79161234567", env.value("phone"));
         assertEquals("255", env.value("code"));
+
+        RecordingEnvironment offer = new RecordingEnvironment() {
+            @Override
+            public String getOffer(String offerDescription) {
+                return "Комиссия 1$ \\ 90 ₽";
+            }
+        };
+        offer.run("[{\"@cls\": \"ae-set\", \"element\": {\"key\": \"doc\", \"value\": \"$offer.doc\"}}, {\"@cls\": \"ae-goto\", \"target\": \"next\"}]");
+        assertEquals("Комиссия 1$ \\ 90 ₽", offer.value("doc"));
     }
 
     @Test
@@ -130,6 +139,10 @@ class SimpleActionsTest {
         assertEquals(hex("MD5", "Petrov"), env.value("md5"));
         assertEquals(hex("SHA-1", "Petrov"), env.value("sha1"));
         assertEquals("01.01.2027", env.value("next_day"));
+
+        RecordingEnvironment blank = new RecordingEnvironment().with("last", null).run("[{\"@cls\": \"ae-hash\", \"srcKey\": \"last\"}]");
+        assertEquals(1, blank.errors.size());
+        assertTrue(blank.cancelled);
     }
 
     private static String hex(String algorithm, String text) throws Exception {
@@ -189,6 +202,19 @@ class SimpleActionsTest {
                 [{"@cls": "ae-unpack", "type": "nested", "key": "rows"}, {"@cls": "ae-goto", "target": "next"}]
                 """);
         assertEquals("water", env.value("name"));
+
+        RecordingEnvironment odd = new RecordingEnvironment();
+        odd.data.put("rows", List.of(row("$5 fee", "1234567.85"), row(null, "0.01")));
+        odd.run("""
+                [{"@cls": "ae-sum", "inputData": "rows", "key": "amount", "resultKey": "total"},
+                 {"@cls": "ae-text-format-table", "inputData": "rows", "key": "table", "template": "${name}:${amount}${unit};"},
+                 {"@cls": "ae-communal-prepare", "inputData": "rows", "elements": [{"key": "service_${data-count}", "value": "${name}"}]},
+                 {"@cls": "ae-goto", "target": "next"}]
+                """);
+        assertEquals("1234567.86", odd.value("total"));
+        assertEquals("$5 fee:1234567.85;null:0.01;", odd.value("table"));
+        assertEquals("$5 fee", odd.value("service_0"));
+        assertEquals("null", odd.value("service_1"));
     }
 
     @Test
@@ -221,7 +247,7 @@ class SimpleActionsTest {
 
     @Test
     void ifComparesNumbersStringsNullsAndPatterns() throws Exception {
-        RecordingEnvironment env = new RecordingEnvironment().with("n", "10.0").with("s", "abc").run("""
+        RecordingEnvironment env = new RecordingEnvironment().with("n", "10.0").with("s", "abc").with("blank", null).run("""
                 [{"@cls": "ae-if", "arg1": "n", "condition": ">=", "arg2": "10",
                   "thenElements": [{"@cls": "ae-set", "element": {"key": "numeric", "value": "yes"}}]},
                  {"@cls": "ae-if", "arg1": "s", "condition": "==", "arg2": "abc",
@@ -233,6 +259,11 @@ class SimpleActionsTest {
                  {"@cls": "ae-if", "arg1": "s", "condition": "~", "arg2": "b",
                   "thenElements": [{"@cls": "ae-set", "element": {"key": "partial", "value": "yes"}}],
                   "elseElements": [{"@cls": "ae-set", "element": {"key": "partial", "value": "no"}}]},
+                 {"@cls": "ae-if", "arg1": "blank", "condition": "==", "arg2": "abc",
+                  "thenElements": [{"@cls": "ae-set", "element": {"key": "same", "value": "yes"}}],
+                  "elseElements": [{"@cls": "ae-set", "element": {"key": "same", "value": "no"}}]},
+                 {"@cls": "ae-if", "arg1": "blank", "condition": "!=", "arg2": "abc",
+                  "thenElements": [{"@cls": "ae-set", "element": {"key": "differs", "value": "yes"}}]},
                  {"@cls": "ae-goto", "target": "next"}]
                 """);
 
@@ -241,6 +272,8 @@ class SimpleActionsTest {
         assertEquals("yes", env.value("null"));
         assertEquals("yes", env.value("pattern"));
         assertEquals("no", env.value("partial"));
+        assertEquals("no", env.value("same"));
+        assertEquals("yes", env.value("differs"));
     }
 
     @Test
@@ -276,6 +309,7 @@ class SimpleActionsTest {
         assertEquals(1, missing.errors.size());
         assertTrue(missing.cancelled);
         assertNull(missing.screen);
+        assertTrue(new RecordingEnvironment().with("text", null).run(script.formatted(false, 5)).cancelled);
     }
 
     @Test

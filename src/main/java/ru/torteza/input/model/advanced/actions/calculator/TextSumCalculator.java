@@ -30,6 +30,9 @@ public class TextSumCalculator implements ActionElement {
 	@Override
 	public void execute(ActionContext context) throws ExecuteException {
 		String text = ContextHelper.getStringParam(param, context);
+		if (text == null) {
+			throw new ExecuteException("Variable " + param + " has no value");
+		}
 		// A word is a run of non-blank characters.
 		String words = text.trim();
 		int count = bySymbols ? text.length() : (words.isEmpty() ? 0 : words.split("\\s+").length);

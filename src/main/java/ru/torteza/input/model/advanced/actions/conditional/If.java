@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.PatternSyntaxException;
 
 import ru.torteza.input.model.advanced.actions.ActionContext;
@@ -123,7 +124,8 @@ public class If implements ActionElement {
 	}
 
 	/**
-	 * Compares with BigDecimal.compareTo, so scale is ignored and "1.0" equals "1".
+	 * Compares with BigDecimal.compareTo, so scale is ignored and "1.0" equals "1". A null value is
+	 * not a number either, so it goes to the string comparison.
 	 */
 	private ActionContext numericBranch(ActionContext parentContext) throws ExecuteException {
 		String contextName = "if_" + arg1 + "_" + condition + "_" + arg2;
@@ -142,7 +144,7 @@ public class If implements ActionElement {
 				return createActionContext(contextName, parentContext, v1.compareTo(v2) >= 0);
 			if ("<=".equals(condition) || "le".equals(condition))
 				return createActionContext(contextName, parentContext, v1.compareTo(v2) <= 0);
-		} catch (NumberFormatException ex) {
+		} catch (NumberFormatException | NullPointerException ex) {
 			throw new ExecuteException(ex);
 		}
 		throw new ExecuteException("Unknown condition(float): '" + condition + "'");
@@ -158,13 +160,13 @@ public class If implements ActionElement {
 			checkArguments(context, arg1, arg2);
 			String left = ContextHelper.getStringParam2(arg1, context);
 			String right = ContextHelper.getStringParam2(arg2, context);
-			// Throws a NullPointerException if the left value resolves to null.
-			return createActionContext(contextName, context, left.equals(right));
+			// A null value equals only another null value.
+			return createActionContext(contextName, context, Objects.equals(left, right));
 		} else if ("!=".equals(condition)) {
 			checkArguments(context, arg1, arg2);
 			String left = ContextHelper.getStringParam2(arg1, context);
 			String right = ContextHelper.getStringParam2(arg2, context);
-			return createActionContext(contextName, context, !left.equals(right));
+			return createActionContext(contextName, context, !Objects.equals(left, right));
 		} else if ("is-null".equals(condition)) {
 			// Looks up arg1 directly as a key, with no parameter substitution.
 			return createActionContext(contextName, context, context.get(this.arg1) == null);

@@ -99,7 +99,7 @@ public class Switch implements ActionElement {
 				Object result = ExpressionCalculator.calculate(expression, context.getData());
 				if (result instanceof Double) return format((Double)result);
 				if (result instanceof Integer) return format((Integer)result);
-				// A null expression result throws a NullPointerException here.
+				if (result == null) throw new ExecuteException("Result is null");
 				return result.toString();
 			} catch (CalculateException ex) {
 				throw new ExecuteException(ex.getMessage(), ex);
@@ -127,8 +127,7 @@ public class Switch implements ActionElement {
 					if (result instanceof Boolean) {
 						if ((Boolean) result) return c;
 					} else {
-						// A null result also ends up here and throws a NullPointerException.
-						throw new ExecuteException("Incorrect result type \"" + result.getClass().getName() + "\" in " + c);
+						throw new ExecuteException("Incorrect result type \"" + (result == null ? null : result.getClass().getName()) + "\" in " + c);
 					}
 				}
 			} catch (CalculateException ex) {

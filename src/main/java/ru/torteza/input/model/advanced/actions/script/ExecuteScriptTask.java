@@ -59,8 +59,12 @@ public class ExecuteScriptTask implements AsyncTask {
             // The script runs with its own directory as the working directory, so relative paths
             // inside it resolve there.
             pb.directory(file.getParentFile());
+            // The script's output and errors are not read, so they are discarded rather than left
+            // to fill a pipe and block the script.
+            pb.redirectErrorStream(true);
+            pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
             Process process = pb.start();
-            // Blocks until the script ends. The script's output is never read.
+            // Blocks until the script ends.
             return process.waitFor();
         } catch (InterruptedException ex) {
             // Restores the interrupt flag, which is cleared when InterruptedException is thrown.

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import ru.torteza.input.model.Data;
 import ru.torteza.input.model.InputElement;
@@ -117,9 +118,8 @@ public class CommunalPrepare implements ActionElement {
                         if (ieByKey != null) {
                             String value = getValueFromIe(map, ieByKey);
                             // The key is used as a regex, so keys with regex metacharacters may
-                            // fail to match. A value containing '$' or '\' also affects the
-                            // replacement.
-                            nie.setKey(nie.getKey().replaceAll("\\$\\{" + key + "\\}", value));
+                            // fail to match. The value is inserted literally.
+                            nie.setKey(nie.getKey().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(value)));
                         }                        
                     }                    
                     
@@ -132,7 +132,7 @@ public class CommunalPrepare implements ActionElement {
                         InputElement ieByKey = map.get(key);
                         if (ieByKey != null) {
                             String value = getValueFromIe(map, ieByKey);
-                            nie.setKeyTitle(nie.getKeyTitle().replaceAll("\\$\\{" + key + "\\}", value));
+                            nie.setKeyTitle(nie.getKeyTitle().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(value)));
                         }                        
                     }
                          
@@ -147,7 +147,7 @@ public class CommunalPrepare implements ActionElement {
                         if (ieByKey != null) {
                             replaced = true;
                             String value = getValueFromIe(map, ieByKey);
-                            nie.setValue(nie.getValue().replaceAll("\\$\\{" + key + "\\}", value));
+                            nie.setValue(nie.getValue().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(value)));
                         }                        
                     } 
                     
@@ -164,7 +164,7 @@ public class CommunalPrepare implements ActionElement {
                         InputElement ieByKey = map.get(key);
                         if (ieByKey != null) {
                             String value = getValueFromIe(map, ieByKey);
-                            nie.setValueTitle(nie.getValueTitle().replaceAll("\\$\\{" + key + "\\}", value));
+                            nie.setValueTitle(nie.getValueTitle().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(value)));
                         }                        
                     }  
                     
@@ -185,7 +185,7 @@ public class CommunalPrepare implements ActionElement {
                             } else {
                                 value = "" + sie.getValue();
                             }
-                            nie.setOriginalValue(nie.getOriginalValue().replaceAll("\\$\\{" + key + "\\}", value));
+                            nie.setOriginalValue(nie.getOriginalValue().replaceAll("\\$\\{" + key + "\\}", Matcher.quoteReplacement(value)));
                         }                        
                     }
                     
@@ -210,7 +210,7 @@ public class CommunalPrepare implements ActionElement {
         if (valueTitle != null && !valueTitle.trim().isEmpty()) {
             value = valueTitle;
         } else {
-            value = sie.getValue();
+            value = "" + sie.getValue();
         }
         return value;
     }

@@ -65,7 +65,7 @@ public class Goto implements ActionElement {
                 Object result= ExpressionCalculator.calculate(expression, context.getData());
                 // Only a Boolean result is accepted; any other type fails the action.
                 if (!(result instanceof Boolean))
-                    throw new ExecuteException("Incorrect result type: "+result.getClass().getName());
+                    throw new ExecuteException("Incorrect result type: "+(result == null ? null : result.getClass().getName()));
                 Boolean bAnswer = (Boolean) result;
                 // When the expression is false and targetElse is unset, null is handed on as the
                 // target.

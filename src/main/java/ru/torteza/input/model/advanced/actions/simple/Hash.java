@@ -99,6 +99,9 @@ public class Hash implements ActionElement {
         String hashedString;
         if (object instanceof InputElement) {
             hashedString = ((InputElement) object).getValue();
+            if (hashedString == null) {
+                throw new ExecuteException("Variable " + srcKey + " has no value");
+            }
         } else {
             // When srcKey does not name an InputElement, the key text itself is hashed, not a
             // context value.

@@ -73,6 +73,8 @@ public class Math extends BiArgumentsAction {
                 value = val1 / val2;
             } else if ("*".equals(operation)) {
                 value = val1 * val2;
+            } else {
+                throw new ExecuteException("Math. Unknown operation: " + operation);
             }
             result=format(value);
         }

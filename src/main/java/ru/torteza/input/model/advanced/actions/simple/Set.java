@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import ru.torteza.input.model.InputElement;
 import ru.torteza.input.model.advanced.actions.ActionContext;
@@ -67,25 +68,24 @@ public class Set implements ActionElement {
         if (field == null) {
             return null;
         }
-        // The pattern runs from the first "$now{" to the last "}". For "a $now{HH:mm} b {x}" it
-        // takes "HH:mm} b {x" and fails, and the field is then left unchanged.
+        // The pattern runs from the first "$now{" to the next "}". For "a $now{HH:mm} b {x}" it
+        // takes "HH:mm". A pattern that can't be read is an error.
         if (field.contains("$now{") && field.contains("}")) {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat(field.substring(field.indexOf("$now{") + 5, field.lastIndexOf('}')));
-                // The regex is greedy, so the span up to the last "}" is replaced with a single
-                // date.
-                field = field.replaceAll("\\$now\\{.*\\}", sdf.format(date));//todo добавить ошибку
+                SimpleDateFormat sdf = new SimpleDateFormat(field.substring(field.indexOf("$now{") + 5, field.indexOf('}', field.indexOf("$now{"))));
+                field = field.replaceFirst("\\$now\\{[^}]*\\}", sdf.format(date));
             } catch (Exception e) {
+                throw new ExecuteException("Wrong date pattern: " + field, e);
             }
         }
         if (field.contains("$service.id")) {
             field = field.replaceAll("\\$service\\.id", "" + context.getIdService());
         }
         if (field.contains("$offer.doc")) {
-            field = field.replaceAll("\\$offer\\.doc", "" + context.getEnvironment().getOffer(null));
+            field = field.replaceAll("\\$offer\\.doc", Matcher.quoteReplacement("" + context.getEnvironment().getOffer(null)));
         }
         if (field.contains("$terminal.doc")) {
-            field = field.replaceAll("\\$terminal\\.doc", "" + context.getEnvironment().getOffer("terminal"));
+            field = field.replaceAll("\\$terminal\\.doc", Matcher.quoteReplacement("" + context.getEnvironment().getOffer("terminal")));
         }
         return field;
     }

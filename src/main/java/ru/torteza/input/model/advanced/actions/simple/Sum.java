@@ -2,6 +2,7 @@ package ru.torteza.input.model.advanced.actions.simple;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -81,9 +82,8 @@ public class Sum implements ActionElement {
             // A missing entry also fails here, because null is not a List.
             throw new ExecuteException("" + data + " is not NestedData");
         }
-        // The total is kept as a float, so large sums or sums with many decimal places lose
-        // precision.
-        float sum = 0;
+        // The total is kept as a BigDecimal, so no kopeck is lost on the way.
+        BigDecimal sum = BigDecimal.ZERO;
 
         List<Data> nd = (List) data;
         for (Data d : nd) {
@@ -98,7 +98,7 @@ public class Sum implements ActionElement {
                             // Blank values are skipped, and a decimal comma is accepted, so "1,5"
                             // counts as 1.5.
                             if (value != null && !value.trim().isEmpty()) {
-                                sum += Double.parseDouble(value.replace(',', '.'));//todo переделать на BigDecimal
+                                sum = sum.add(BigDecimal.valueOf(Double.parseDouble(value.replace(',', '.'))));
                             }
                         } catch (NumberFormatException e) {
                             throw new ExecuteException("Invalid value of the sum", e);
@@ -108,8 +108,8 @@ public class Sum implements ActionElement {
             }
             // если нет элементов, то ничего не делаем
         }
-        // The result is written with Float.toString, for example 3 + 1.5 gives "4.5".
-        context.put(resultKey, new InputElement(resultKey, "", Float.toString(sum)));
+        // The result is written with Double.toString, for example 3 + 1.5 gives "4.5".
+        context.put(resultKey, new InputElement(resultKey, "", Double.toString(sum.doubleValue())));
         context.execute();
     }
 

@@ -119,9 +119,8 @@ public class TextFormatTable implements ActionElement {
                                 }
                             }
                             if (value == null || value.trim().isEmpty()) {
-                                // If defaultValue is also null, String.replace throws a
-                                // NullPointerException for this placeholder.
-                                value = defaultValue;
+                                // Without a defaultValue the placeholder is left empty.
+                                value = defaultValue != null ? defaultValue : "";
                             }
                             wt = wt.replace("${" + k + "}", value);
                         }

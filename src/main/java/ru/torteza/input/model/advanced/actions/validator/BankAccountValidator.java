@@ -118,14 +118,13 @@ public class BankAccountValidator extends ComplexValidator {
 		 * @param bic 9 digits ГО ЦБ Р
 		 * @param account 20 chars account
 		 * @param type тип счета (RKC, KREDIT, KVAL)
-		 * @return true если счет корректный или реквизиты не заданы
-		 * @throws IllegalArgumentException account len != 20
+		 * @return true если счет корректный или реквизиты не заданы, false если длина счета не 20
 		 */
 		public boolean verify(String bic, String account, int type) throws ExecuteException {
 			// With a null BIK or account the check passes.
 			if (bic != null && account != null) {
 				if (account.length() != 20) {
-					throw new IllegalArgumentException("The length should be 20 characters");
+					return false;
 				}
 				StringBuilder sb = new StringBuilder();
 				if (type == RKC) {

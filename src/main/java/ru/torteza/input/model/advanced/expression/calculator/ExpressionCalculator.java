@@ -17,7 +17,7 @@ public final class ExpressionCalculator {
 
 	private volatile static ScriptEngine engine;
 
-	public static Object calculate(String expr, Map<String, Object> data) throws CalculateException {
+	public static synchronized Object calculate(String expr, Map<String, Object> data) throws CalculateException {
 		if (expr == null || expr.trim().isEmpty()) {
 			throw new IllegalArgumentException("Need expression");
 		}
@@ -26,8 +26,7 @@ public final class ExpressionCalculator {
 		}
 		try {
 			engine = getEngine();
-			// The shared engine's context is replaced on each call, so concurrent calls can
-			// evaluate against another caller's data.
+			// The shared engine's context is replaced on each call, so calls take turns.
 			engine.setContext(createContext(data));
 			return engine.eval(expr);
 		} catch (ScriptException ex) {

@@ -1,6 +1,8 @@
 package ru.torteza.input.model.advanced.actions.validator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,6 +78,7 @@ class ValidatorsTest {
         assertEquals("ПАО Банк", good.value("bank"));
         assertEquals("Банк", ((InputElement) good.screenData.get("bank")).getKeyTitle());
         assertEquals("account_error", check(validator, "bik", "044525225", "account", "40702810300000000001"));
+        assertEquals("account_error", check(validator, "bik", "044525225", "account", "4070281020000000001"));
         assertEquals("bik_error", check(validator, "bik", "044525000", "account", "40702810200000000001"));
     }
 
@@ -153,5 +156,13 @@ class ValidatorsTest {
         generator.setNoIncrement(true);
         assertEquals("2", env.run(List.of(generator)).value("number"));
         assertEquals("2", env.run(List.of(generator)).value("number"));
+
+        generator.setActionMap(RecordingEnvironment.MAPPER.readValue("""
+                {"actions": [{"type": "success", "sequence": [{"@cls": "ae-clear"}]},
+                             {"type": "error", "sequence": [{"@cls": "ae-goto", "target": "error"}]}]}
+                """, ActionMap.class));
+        env.screen = null;
+        assertThrows(NullPointerException.class, () -> env.run(List.of(generator)));
+        assertNull(env.screen);
     }
 }

@@ -96,6 +96,7 @@ public class SimpleSequenceGenerator implements SequenceGenerator {
 		// Both bounds are resolved on every call, so they can change between executions.
 		long s = getLongValue(start, pointParams, context);
 		long e = getLongValue(end, pointParams, context);
+		boolean issued = false;
 		try {
 			Sequence seq = SequenceManager.getInstance().getSequence(name);
 			long current = seq.getCurrent();
@@ -145,7 +146,8 @@ public class SimpleSequenceGenerator implements SequenceGenerator {
 			// The value is stored as decimal text; for example, a current value of 41 with start 1
 			// and end 100 yields "42".
 			context.put(resultKey, new InputElement(resultKey, resultTitle, Long.toString(value)));
-			Action action = actionMap.getActionByType("success");
+			issued = true;
+			Action action = actionMap != null ? actionMap.getActionByType("success") : null;
 			if (action != null) {
 				ActionContext local = new ActionContext("SimpleSequence:" + value, context, action.getSequence());
 				local.execute();
@@ -155,9 +157,14 @@ public class SimpleSequenceGenerator implements SequenceGenerator {
 				context.cancelScript();
 			}
 		} catch (Exception ex) {
+			// Once the number is issued, only the branches run, and those throw nothing checked:
+			// their failure is not the sequence's.
+			if (issued) {
+				throw (RuntimeException) ex;
+			}
 			context.getEnvironment().handleError(ex);
 			// call error action
-			Action action = actionMap.getActionByType("error");
+			Action action = actionMap != null ? actionMap.getActionByType("error") : null;
 			if (action != null) {
 				ActionContext local = new ActionContext("SimpleSequence", context, action.getSequence());
 				local.execute();

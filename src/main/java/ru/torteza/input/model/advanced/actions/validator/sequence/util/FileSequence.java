@@ -2,10 +2,10 @@ package ru.torteza.input.model.advanced.actions.validator.sequence.util;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import ru.torteza.input.model.utils.FileUtil;
 
@@ -27,8 +27,8 @@ public class FileSequence implements Sequence {
 			input = new DataInputStream(fis);
 			// A file shorter than 8 bytes counts as empty and leaves the value at zero.
 			value = input.readLong();
-		} catch (IOException ex) {
-			// missing or empty file: start from zero
+		} catch (EOFException ex) {
+			// empty file: start from zero
 		} finally {
 			FileUtil.close(input);
 			FileUtil.close(fis);
