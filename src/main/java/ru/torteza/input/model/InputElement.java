@@ -12,14 +12,14 @@ import java.util.List;
 @JsonIgnoreProperties(value = {"maskedValue"}, allowGetters = true)
 public class InputElement extends InputElementConsts implements Serializable {
     /**
-     * Bit 28 (0x10000000); kept clear of the low bits used in InputElementConsts.
+     * Bit 28; kept clear of the low bits used in InputElementConsts.
      */
-    public static final int FLAG_RECEIVED_FROM_SERVER = 268435456;
+    public static final int FLAG_RECEIVED_FROM_SERVER = 0x10000000;
     /**
-     * Bit 30 (0x40000000); bit 31 is left unused, so hasFlag stays positive for every defined
+     * Bit 30; bit 31 is left unused, so hasFlag stays positive for every defined
      * flag.
      */
-    public static final int FLAG_ATTRIBUTE_ENCRYPTED = 1073741824;
+    public static final int FLAG_ATTRIBUTE_ENCRYPTED = 0x40000000;
     private static final long serialVersionUID = 1L;
     
     private int flags;

@@ -175,8 +175,8 @@ public final class ContextHelper {
             if (o instanceof InputElement) {
                 int flags = ((InputElement) o).getFlags();
                 // copy the "received from server" flag from the source element
-                if ((flags & 0x10000000) != 0) {
-                    element.addFlag(0x10000000);
+                if ((flags & InputElement.FLAG_RECEIVED_FROM_SERVER) != 0) {
+                    element.addFlag(InputElement.FLAG_RECEIVED_FROM_SERVER);
                 }
             }
             else{

@@ -123,9 +123,9 @@ public class Modify implements ActionElement {
             val.setFlags(flags);
         }
 
-        // flag 0x10000000 of the source is always kept, whatever the flag action
-        if (ie.hasFlag(268435456)) {
-            val.addFlag(268435456);
+        // the received-from-server flag of the source is always kept, whatever the flag action
+        if (ie.hasFlag(InputElement.FLAG_RECEIVED_FROM_SERVER)) {
+            val.addFlag(InputElement.FLAG_RECEIVED_FROM_SERVER);
         }
         
         context.put(val.getKey(), val);
