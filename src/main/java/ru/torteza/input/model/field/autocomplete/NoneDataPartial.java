@@ -15,12 +15,12 @@ public class NoneDataPartial implements DataPartial {
         // matches.
         boolean result = verifiable.getValueTitle().toLowerCase().contains(phrase.toLowerCase());
         if(!result) {
-            Iterator iterator= verifiable.getAlternatives().iterator();
+            Iterator<String> iterator= verifiable.getAlternatives().iterator();
             do {
                 if (!iterator.hasNext()) {
                     return result;
                 }
-                String verif= (String) iterator.next();
+                String verif= iterator.next();
                 result= verif.toLowerCase().contains(phrase.toLowerCase());
             }
             while(!result);
@@ -40,8 +40,7 @@ public class NoneDataPartial implements DataPartial {
             result.addAll(elements);
         }
         else {
-            long count=0;
-            count= elements.stream().filter(ie2 -> startWithPhrase(ie2, phrase)).count();
+            long count= elements.stream().filter(ie2 -> startWithPhrase(ie2, phrase)).count();
 
             if (count<=maxItem){
                 for (int i= 0; i < count; ++i) {

@@ -38,11 +38,10 @@ public class RegexParser implements BarcodeParser {
             }
             for (RegexRule rule : this.init.getRules()) {
                 if (rule.getKey() != null && rule.getRegex()!=null) {
-                    Pattern pattern = null;
                     try {
                         // Patterns are compiled on every call; a malformed regex throws
                         // PatternSyntaxException, which is not wrapped in BarcodeException.
-                        pattern = Pattern.compile(rule.getRegex());
+                        Pattern pattern = Pattern.compile(rule.getRegex());
                         Matcher matcher = pattern.matcher(data);
                         if (matcher.find()) {
                             // The first capture group is used when the pattern has one, otherwise
@@ -50,11 +49,10 @@ public class RegexParser implements BarcodeParser {
                             String value = (matcher.groupCount() >= 1) ? matcher.group(1) : matcher.group(0);
                             // optional radix conversion of the matched number
                             if (rule.getConvertFrom()!=null && rule.getConvertTo()!=null) {
-                                Integer convertFrom = rule.getConvertFrom(); Integer convertTo = rule.getConvertTo();
                                 // Example: "ff" with from 16, to 10 becomes "255". A value that is
                                 // not a number in the source radix triggers the
                                 // NumberFormatException handled below.
-                                value = Long.toString(Long.parseLong(value, convertFrom), convertTo);
+                                value = Long.toString(Long.parseLong(value, rule.getConvertFrom()), rule.getConvertTo());
                             }
                             InputElement ie = new InputElement(rule.getKey(), rule.getTitle(), value, value, rule.getFlags());
                             ie.setOriginalValue(value);

@@ -66,7 +66,7 @@ public class ExtendedStaticStore implements ItemsStore {
             return;
         }
         for (SelectorItem si : items) {
-            String tpl = (String) si.getHelpTplBySoftwateType().get(RuntimeConfiguration.getInstance().getSoftwareType());
+            String tpl = si.getHelpTplBySoftwateType().get(RuntimeConfiguration.getInstance().getSoftwareType());
             if (tpl != null && !tpl.trim().isEmpty()) {
                 si.setHelpBySoftwareType(StoreHelper.processHelpTemplate(tpl, environment.getData()));
             }

@@ -66,7 +66,7 @@ public class TextField extends InputField {
         // Environment data keyed by id may be an InputElement, null, or nothing else.
         final Object obj = environment.getData().get(id);
         if (obj instanceof InputElement) {
-            final InputElement ie = (InputElement) environment.getData().get(id);
+            final InputElement ie = (InputElement) obj;
             this.setValue(ie.getOriginalValue());
             final String keyTitle = ie.getKeyTitle();
             // The key title is used only when no title is set, so an explicit title wins.

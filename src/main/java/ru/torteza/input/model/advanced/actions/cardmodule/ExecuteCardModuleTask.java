@@ -74,8 +74,7 @@ public class ExecuteCardModuleTask implements ActionElement {
 				for (Map.Entry<String, Object> entry : data.entrySet()) {
 					Object value = entry.getValue();
 					if (value instanceof InputElement) {
-						InputElement ie = (InputElement)value;
-						local.put(entry.getKey(), ie);
+						local.put(entry.getKey(), value);
 					}
 				}
 				local.put(MASKED_PAN, new InputElement(MASKED_PAN, MASKED_PAN, result.getMaskedPan()));

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.text.FieldPosition;
 import java.text.MessageFormat;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class DialogAction implements ActionElement {
         }
         // message must be non-null and valid MessageFormat syntax, or this throws.
         MessageFormat mf = new MessageFormat(message);
-        return mf.format(objs, new StringBuffer(), (FieldPosition)null).toString();
+        return mf.format(objs, new StringBuffer(), null).toString();
     }
 
     public String getDefaultAction() {

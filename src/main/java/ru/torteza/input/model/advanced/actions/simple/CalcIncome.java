@@ -81,7 +81,7 @@ public class CalcIncome implements ActionElement {
             // passed as 12.35. Depending on float representation, a half-way value may round down
             // instead.
             int sum = java.lang.Math.round(floatParam * 100);
-            Double calcSumm = calculator.calculateIncomeSum((double) (sum / 100.0), rounding);
+            Double calcSumm = calculator.calculateIncomeSum(sum / 100.0, rounding);
 
             // The title falls back to the key when no title is configured.
             String ieTitle = (title != null) ? title : key;

@@ -39,7 +39,6 @@ public class Math extends BiArgumentsAction {
 
     @Override
     public void execute(ActionContext context) throws ExecuteException {
-        double val1, val2;
         String result;
         if(expression != null){
             try {
@@ -57,8 +56,8 @@ public class Math extends BiArgumentsAction {
                 throw new ExecuteException(ex.getMessage(), ex);
             }
         } else {
-            val1 = ContextHelper.getDoubleParam(arg1, context);
-            val2 = ContextHelper.getDoubleParam(arg2, context);
+            double val1 = ContextHelper.getDoubleParam(arg1, context);
+            double val2 = ContextHelper.getDoubleParam(arg2, context);
             double value = 0;
             if ("+".equals(operation)) {
                 value = val1 + val2;
@@ -78,8 +77,7 @@ public class Math extends BiArgumentsAction {
             }
             result=format(value);
         }
-        InputElement ie;
-        ie = new InputElement();
+        InputElement ie = new InputElement();
         ie.setKey(resultKey);
         ie.setKeyTitle(resultTitle);
         ie.setFlags(flags);

@@ -99,7 +99,7 @@ public class Pack implements ActionElement {
 
             // A missing Data is created empty, so the first pack under a key starts from nothing.
             if (data == null) {
-                data = new Data(new LinkedList());
+                data = new Data(new LinkedList<>());
             }
 
             if (!(data instanceof Data)) {
@@ -112,10 +112,9 @@ public class Pack implements ActionElement {
             for (String s : keys) {
                 Object el = context.getData().get(s);
                 if (el instanceof InputElement) {
-                    InputElement el1 = (InputElement) el;
                     // Elements are stored by their context key, replacing an existing element with
                     // the same key.
-                    attrs.put(s, el1);
+                    attrs.put(s, (InputElement) el);
                 }
             }
             // The merged map is written back to the same Data, which is also put under the key.

@@ -40,7 +40,7 @@ public final class ExpressionCalculator {
 		for (Map.Entry<String, Object> entry : data.entrySet()) {
 			Object value = entry.getValue();
 			if (value instanceof InputElement) {
-				InputElement ieValue = ((InputElement) value);
+				InputElement ieValue = (InputElement) value;
 				String sValue = ieValue.getValue();
 				try {
 					if (sValue != null) {

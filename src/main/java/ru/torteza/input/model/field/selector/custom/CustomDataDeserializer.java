@@ -33,9 +33,9 @@ class CustomDataDeserializer extends JsonDeserializer<CustomData> {
 				// omits the field for null params.
 				if (paramsNode != null) {
 					List<String> params = (List<String>) objectMapper.readValue(paramsNode.toString(), List.class);
-					return new RedirectCustomData(Short.valueOf(service), params);
+					return new RedirectCustomData(service, params);
 				} else {
-					return new RedirectCustomData(Short.valueOf(service));
+					return new RedirectCustomData(service);
 				}
 			} else if (CustomDataJsonConst.CLASS_SEQUENCE.equals(classTag.asText())) {
 				// A missing "screenSequence" node fails here instead of producing an empty
