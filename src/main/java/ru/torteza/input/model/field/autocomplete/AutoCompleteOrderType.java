@@ -5,8 +5,5 @@ package ru.torteza.input.model.field.autocomplete;
  */
 public enum AutoCompleteOrderType {
     RATE,
-    NAME;
-
-    private AutoCompleteOrderType() {
-    }
+    NAME
 }

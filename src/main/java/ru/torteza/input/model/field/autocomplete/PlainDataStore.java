@@ -36,7 +36,7 @@ public class PlainDataStore implements DataStore {
      * One inner list per non-empty line, with one wrapper per block. Index k holds the level that
      * matches filter k.
      */
-    private List<List<PlainDataStore.InputElementRateWrapper>> elements;
+    private List<List<InputElementRateWrapper>> elements;
     private int hash;
     private boolean change;
     private final AutoCompleteOrderType orderType;
@@ -84,12 +84,12 @@ public class PlainDataStore implements DataStore {
             // The candidate for each row is the block at index filterList.size(). The first row
             // whose value equals defaultElement wins. Rows with too few blocks are skipped, as in
             // getElements.
-            Iterator iterator = this.elements.iterator();
+            Iterator<List<InputElementRateWrapper>> iterator = this.elements.iterator();
 
             while(iterator.hasNext()) {
-                List list = (List)iterator.next();
-                if(this.filterList.size() < list.size()) {
-                    PlainDataStore.InputElementRateWrapper ie = (PlainDataStore.InputElementRateWrapper)list.get(this.filterList.size());
+                List<InputElementRateWrapper> row = iterator.next();
+                if(this.filterList.size() < row.size()) {
+                    InputElementRateWrapper ie = row.get(this.filterList.size());
                     if(this.defaultElement.equals(ie.getValue())) {
                         return ie;
                     }
@@ -102,15 +102,15 @@ public class PlainDataStore implements DataStore {
 
     public List<InputElement> getElements(String phrase, int maxItems) {
         int size = this.filterList.size();
-        ArrayList result = new ArrayList();
-        Iterator iterator = this.elements.iterator();
+        List<InputElementRateWrapper> result = new ArrayList<>();
+        Iterator<List<InputElementRateWrapper>> iterator = this.elements.iterator();
 
         while(iterator.hasNext()) {
-            List list1 = (List)iterator.next();
+            List<InputElementRateWrapper> row = iterator.next();
             // Rows with too few blocks for the current filter depth are skipped.
-            if(size < list1.size()) {
-                PlainDataStore.InputElementRateWrapper ie = (PlainDataStore.InputElementRateWrapper)list1.get(size);
-                if(this.partial.isMatch(phrase, ie) && this.filter(list1, this.filterList)) {
+            if(size < row.size()) {
+                InputElementRateWrapper ie = row.get(size);
+                if(this.partial.isMatch(phrase, ie) && this.filter(row, this.filterList)) {
                     result.add(ie);
                 }
             }
@@ -118,8 +118,8 @@ public class PlainDataStore implements DataStore {
 
         // Duplicates by value are removed before sorting. The first occurrence in file order is
         // kept.
-        List list = this.uniqueList(result);
-        Collections.sort(list, new PlainDataStore.InputElementComparator(phrase, this.orderType));
+        List<InputElementRateWrapper> list = this.uniqueList(result);
+        Collections.sort(list, new InputElementComparator(phrase, this.orderType));
         return this.partial.filter(list, phrase, maxItems);
     }
 
@@ -146,9 +146,9 @@ public class PlainDataStore implements DataStore {
 
             // Only filters present in the environment as InputElement are kept. This shifts the
             // levels used for matching and for the candidate index.
-            this.filterList = new ArrayList();
+            this.filterList = new ArrayList<>();
             if(this.filters != null) {
-                Map data = environment.getData();
+                Map<String, Object> data = environment.getData();
 
                 for(String filter : this.filters) {
                     Object object = data.get(filter);
@@ -162,12 +162,12 @@ public class PlainDataStore implements DataStore {
             // differs from the previous init.
             this.change = this.calculateHashCode(source.getAbsolutePath(), this.filterList) != this.hash;
             if(this.change) {
-                this.elements = new ArrayList();
+                this.elements = new ArrayList<>();
                 BufferedReader reader = null;
 
                 try {
                     reader = new BufferedReader(new FileReader(source));
-                    String line = null;
+                    String line;
 
                     while(true) {
                         line = reader.readLine();
@@ -181,7 +181,6 @@ public class PlainDataStore implements DataStore {
                     }
                 } catch (IOException e) {
                     // A read error is ignored. The rows read before the error are kept.
-                    ;
                 } finally {
                     FileUtil.close(reader);
                 }
@@ -196,17 +195,17 @@ public class PlainDataStore implements DataStore {
         }
     }
 
-    private List<PlainDataStore.InputElementRateWrapper> createInputElement(String fileName, String line) {
+    private List<InputElementRateWrapper> createInputElement(String fileName, String line) {
         // For example "1:One:Uno;2:Two" gives two blocks. The first has value "1", title "One" and
         // alternative "Uno". A block with no ':' uses its value as its title.
         String[] blocks = line.split(";");
-        ArrayList result = new ArrayList();
+        List<InputElementRateWrapper> result = new ArrayList<>();
         int blockCount = blocks.length;
 
         for(int i = 0; i < blockCount; ++i) {
             String block = blocks[i];
             String[] elems = block.split(":");
-            PlainDataStore.InputElementRateWrapper ie = new PlainDataStore.InputElementRateWrapper();
+            InputElementRateWrapper ie = new InputElementRateWrapper();
             // String.split on an empty block returns [""], so this check does not catch empty
             // blocks.
             if(elems.length == 0) {
@@ -243,13 +242,13 @@ public class PlainDataStore implements DataStore {
     /**
      * Quadratic scan that keeps first-seen order.
      */
-    private List<PlainDataStore.InputElementRateWrapper> uniqueList(List<PlainDataStore.InputElementRateWrapper> list) {
-        LinkedList<PlainDataStore.InputElementRateWrapper> result = new LinkedList<>();
-        PlainDataStore.InputElementRateWrapper element = null;
-        Iterator iterator = list.iterator();
+    private List<InputElementRateWrapper> uniqueList(List<InputElementRateWrapper> list) {
+        LinkedList<InputElementRateWrapper> result = new LinkedList<>();
+        InputElementRateWrapper element = null;
+        Iterator<InputElementRateWrapper> iterator = list.iterator();
 
         while(iterator.hasNext()) {
-            element = (PlainDataStore.InputElementRateWrapper)iterator.next();
+            element = iterator.next();
             boolean unique = true;
 
             for(InputElement ie : result) {
@@ -271,9 +270,9 @@ public class PlainDataStore implements DataStore {
      * Checks the first filters.size() blocks of the row against the filters by value, position by
      * position.
      */
-    private boolean filter(List<PlainDataStore.InputElementRateWrapper> list, List<InputElement> filters) {
+    private boolean filter(List<InputElementRateWrapper> list, List<InputElement> filters) {
         for(int i = 0; i < filters.size(); ++i) {
-            if(!((PlainDataStore.InputElementRateWrapper)list.get(i)).getValue().equals(((InputElement)filters.get(i)).getValue())) {
+            if(!list.get(i).getValue().equals(filters.get(i).getValue())) {
                 return false;
             }
         }
@@ -287,8 +286,8 @@ public class PlainDataStore implements DataStore {
         InputElement ie;
         // The hash is an int sum of value hashes plus the path hash. Overflow wraps, and different
         // inputs can produce the same sum.
-        for(Iterator iterator = list.iterator(); iterator.hasNext(); hashCode += ie.getValue().hashCode()) {
-            ie = (InputElement)iterator.next();
+        for(Iterator<InputElement> iterator = list.iterator(); iterator.hasNext(); hashCode += ie.getValue().hashCode()) {
+            ie = iterator.next();
         }
 
         hashCode += fileName.hashCode();
@@ -311,7 +310,7 @@ public class PlainDataStore implements DataStore {
         }
     }
 
-    private static class InputElementComparator implements Comparator<PlainDataStore.InputElementRateWrapper>, Serializable {
+    private static class InputElementComparator implements Comparator<InputElementRateWrapper>, Serializable {
         static final long serialVersionUID = 0L;
         private final String phrase;
         private final AutoCompleteOrderType orderType;
@@ -321,7 +320,7 @@ public class PlainDataStore implements DataStore {
             this.orderType = orderType;
         }
 
-        public int compare(PlainDataStore.InputElementRateWrapper o1, PlainDataStore.InputElementRateWrapper o2) {
+        public int compare(InputElementRateWrapper o1, InputElementRateWrapper o2) {
             boolean r1 = o1.getValueTitle().toLowerCase().startsWith(this.phrase);
             boolean r2 = o2.getValueTitle().toLowerCase().startsWith(this.phrase);
             // Titles starting with the phrase come first. Within each group, with RATE, a higher
