@@ -225,53 +225,53 @@ public class Gin2sValidator implements Validator {
             if (mask.charAt(0) == '#' || mask.charAt(0) == 'H' || mask.charAt(0) == 'I') {
                 // A count in the form X{n} repeats the token n times: "#{4}" gives four "#"
                 // tokens. A '{' with no '}' or a non-numeric count throws during construction.
-                if (0 + 1 != mask.length() && mask.charAt(1) == '{') {
+                if (1 != mask.length() && mask.charAt(1) == '{') {
                     String count = mask.substring(2, mask.indexOf('}'));
                     for (int j = 0; j < Integer.parseInt(count); j++) {
                         maskSymbols.add(String.valueOf(mask.charAt(0)));
                     }
                     // Skips the letter, both braces and the count digits: "#{12}" removes 5
                     // characters.
-                    mask = mask.substring(0 + 3 + count.length());
+                    mask = mask.substring(3 + count.length());
                 } else {
                     maskSymbols.add(String.valueOf(mask.charAt(0)));
-                    mask = mask.substring(0 + 1);
+                    mask = mask.substring(1);
                 }
             } else if (mask.charAt(0) == 'L' || mask.charAt(0) == 'l' || mask.charAt(0) == 'R' || mask.charAt(0) == 'r') {
-                if (0 + 1 != mask.length() && mask.charAt(1) == '{') {
+                if (1 != mask.length() && mask.charAt(1) == '{') {
                     String count = mask.substring(2, mask.indexOf('}'));
                     for (int j = 0; j < Integer.parseInt(count); j++) {
                         maskSymbols.add(String.valueOf(mask.charAt(0)));
                     }
-                    mask = mask.substring(0 + 3 + count.length());
-                } else if (0 + 1 != mask.length() && (mask.charAt(1) == '*' || mask.charAt(1) == '?')) {
-                    if (0 + 2 != mask.length() && mask.charAt(2) == '{') {
+                    mask = mask.substring(3 + count.length());
+                } else if (1 != mask.length() && (mask.charAt(1) == '*' || mask.charAt(1) == '?')) {
+                    if (2 != mask.length() && mask.charAt(2) == '{') {
                         String count = mask.substring(3, mask.indexOf('}'));
                         for (int j = 0; j < Integer.parseInt(count); j++) {
-                            maskSymbols.add(mask.substring(0, 0 + 2));
+                            maskSymbols.add(mask.substring(0, 2));
                         }
                         // Skips the two-character token, both braces and the count digits.
-                        mask = mask.substring(0 + 4 + count.length());
+                        mask = mask.substring(4 + count.length());
                     } else {
-                        maskSymbols.add(mask.substring(0, 0 + 2));
-                        mask = mask.substring(0 + 2);
+                        maskSymbols.add(mask.substring(0, 2));
+                        mask = mask.substring(2);
                     }
                 } else {
                     maskSymbols.add(String.valueOf(mask.charAt(0)));
-                    mask = mask.substring(0 + 1);
+                    mask = mask.substring(1);
                 }
             } else if (mask.charAt(0) == '\\') {
                 // The backslash and its next character form one token.
-                if (0 + 1 != mask.length()) {
-                    maskSymbols.add(String.valueOf(mask.substring(0, 0 + 2)));
-                    mask = mask.substring(0 + 2);
+                if (1 != mask.length()) {
+                    maskSymbols.add(mask.substring(0, 2));
+                    mask = mask.substring(2);
                 } else {
                     // trailing escape with nothing to escape is skipped
-                    mask = mask.substring(0 + 1);
+                    mask = mask.substring(1);
                 }
             } else {
                 maskSymbols.add(String.valueOf(mask.charAt(0)));
-                mask = mask.substring(0 + 1);
+                mask = mask.substring(1);
             }
         }
         return maskSymbols;
