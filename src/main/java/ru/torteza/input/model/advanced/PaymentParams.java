@@ -13,7 +13,7 @@ public class PaymentParams implements Serializable {
     /**
      * Fixed serial id; field changes must keep stored data compatible or change it.
      */
-    public static final long serialVersionUID = 0l;
+    public static final long serialVersionUID = 0L;
 
     private String distributionType;
     private String key;

@@ -39,7 +39,7 @@ public class Scenario implements Serializable {
     private String beginTemplateEdit;
     private Map<String, RowParams> rowParams;
 
-    public static final long serialVersionUID = 0l;
+    public static final long serialVersionUID = 0L;
 
     /**
      * The JSON constructor; a null screens map is replaced by an empty mutable HashMap, so screens

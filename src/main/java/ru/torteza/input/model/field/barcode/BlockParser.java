@@ -41,7 +41,7 @@ public class BlockParser implements BarcodeParser {
                } else {
                    throw new BarcodeException("Key void or rule invalid");
                }
-           };
+           }
         }
         // Null data or null rules still give a non-null, empty list.
         BarcodeData bd = new BarcodeData(); bd.setElements(result); return bd;

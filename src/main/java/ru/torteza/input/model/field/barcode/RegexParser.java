@@ -71,7 +71,6 @@ public class RegexParser implements BarcodeParser {
                     throw new BarcodeException("Key or regex are empty");
                 }
             }
-            ;
         }
         BarcodeData bd = new BarcodeData();
         bd.setElements(result);

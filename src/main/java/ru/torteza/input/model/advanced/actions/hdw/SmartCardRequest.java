@@ -40,5 +40,5 @@ public class SmartCardRequest extends HardwareRequest {
             // The handler's response error codes decide whether the success or error action runs.
             return sch.execute(function, params);
         }
-    };
+    }
 }

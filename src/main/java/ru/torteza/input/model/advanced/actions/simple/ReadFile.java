@@ -20,7 +20,7 @@ public class ReadFile implements ActionElement {
      * Action that reads a text file, puts its content into the context and then runs the "success"
      * branch or continues the script.
      */
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
     /**
      * Максимальный размер файла в байтах
      */

@@ -21,7 +21,7 @@ import ru.torteza.input.model.advanced.actions.ExecuteException;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class Redirect implements ActionElement {
 
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
 
     private String service;
     private List<String> params;

@@ -15,7 +15,7 @@ import ru.torteza.input.model.advanced.actions.ExecuteException;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class SetSumLimit implements ActionElement {
 
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
 
     private String key;
     private String type;

@@ -20,7 +20,7 @@ public class Str extends BiArgumentsAction {
      * Builds a string from a format with parameters, or from arg1+arg2, and puts it under
      * resultKey.
      */
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
 
     private String format;
 

@@ -25,7 +25,7 @@ public class Sum implements ActionElement {
      * Adds up the values under key across the rows of a ForEach list, keeping only rows that pass
      * the filter.
      */
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
     private String key;
     private String resultKey;
     private String inputData;

@@ -25,7 +25,7 @@ public class TextFormatTable implements ActionElement {
      * Fills the template once per matching ForEach row and concatenates the results under key. An
      * empty list gives an empty string.
      */
-    public static final long serialVersionUID = 00L;
+    public static final long serialVersionUID = 0L;
     private String key;
     private String template;
     private String inputData;
