@@ -51,7 +51,7 @@ public class TableItem implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		// Count is taken up front so the separator is skipped after the last pair.
 		int count = elements.entrySet().size();
-		int curent = 0;
+		int current = 0;
 
 		for (Map.Entry<String, InputElement> e : elements.entrySet()) {
 			String key = e.getValue().getKey();
@@ -66,7 +66,7 @@ public class TableItem implements Serializable {
 
 			sb.append(" ").append(key).append(": ").append(value);
 
-			if (++curent < count)
+			if (++current < count)
 				sb.append(", ");
 		}
 

@@ -31,10 +31,10 @@ public class Mod11Validator extends BaseNumericValidator {
         return (11 - (sum % 11)) % 10 == csum;
     }
 
-    private int getNextMul(int curent) {
-        if (curent >= 7) {
+    private int getNextMul(int current) {
+        if (current >= 7) {
             return 2;
         }
-        return curent + 1;
+        return current + 1;
     }
 }

@@ -34,11 +34,10 @@ public class Case implements Serializable {
 	}
 
 	/**
-	 * Sets the value compared against the Switch value; the parameter is named condition but it
-	 * stores value.
+	 * Sets the value compared against the Switch value.
 	 */
-	public void setValue(String condition) {
-		this.value = condition;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	public List<ActionElement> getSequence() {

@@ -40,8 +40,8 @@ public class Switch implements ActionElement {
 		return value;
 	}
 
-	public void setValue(String condition) {
-		this.value = condition;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	public List<Case> getCases() {

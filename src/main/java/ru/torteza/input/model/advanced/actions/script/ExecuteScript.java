@@ -41,13 +41,13 @@ public class ExecuteScript implements ActionElement {
     public void execute(ActionContext context) throws ExecuteException {
         // Argument values are resolved now, on the calling thread, so the task gets a snapshot of
         // the context at this point.
-        List<String> rapams = buildParamsList(context, paramsName);
-        ExecuteScriptTask requestTask = new ExecuteScriptTask(context, actionMap, fileName, rapams);
+        List<String> params = buildParamsList(context, paramsName);
+        ExecuteScriptTask requestTask = new ExecuteScriptTask(context, actionMap, fileName, params);
         context.getEnvironment().execute(requestTask);
     }
 
     private List<String> buildParamsList(ActionContext context, List<String> paramsName) throws ExecuteException {
-        List<String> rapams = new ArrayList<>();
+        List<String> params = new ArrayList<>();
 
         // The single entry "$all" passes the value of every InputElement in the context, in the
         // map's iteration order. Entries that are not InputElements are skipped.
@@ -56,16 +56,16 @@ public class ExecuteScript implements ActionElement {
                 for (Map.Entry<String, Object> entry : context.getData().entrySet()) {
                     if (entry.getValue() instanceof InputElement) {
                         InputElement ie = (InputElement) entry.getValue();
-                        rapams.add(ie.getValue());
+                        params.add(ie.getValue());
                     }
                 }
             } else {
                 for (String param : paramsName) {
-                    rapams.add(ContextHelper.getStringParam(param, context));
+                    params.add(ContextHelper.getStringParam(param, context));
                 }
             }
         }
 
-        return rapams;
+        return params;
     }
 }

@@ -52,7 +52,7 @@ public class Encode  implements ActionElement {
         for (String key : keys) {
             // Keys absent from the context are skipped silently; a present key whose object is not
             // an InputElement aborts the action.
-            InputElement ie = handleInputEement(context, properties, key);
+            InputElement ie = handleInputElement(context, properties, key);
             if (ie != null) {
                 context.put(ie.getKey(), ie);
             }
@@ -61,7 +61,7 @@ public class Encode  implements ActionElement {
         context.execute();
     }
 
-    private InputElement handleInputEement(ActionContext context, Properties encode, String key)
+    private InputElement handleInputElement(ActionContext context, Properties encode, String key)
                                                throws ExecuteException {
         Object obj = context.get(key);
         if (obj == null)

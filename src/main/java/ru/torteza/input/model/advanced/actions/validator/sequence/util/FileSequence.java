@@ -56,15 +56,15 @@ public class FileSequence implements Sequence {
 	}
 	
 	private void write(long value) throws Exception {
-		FileOutputStream fis = null;
+		FileOutputStream fos = null;
 		DataOutputStream output = null;
 		try {
 			// Each write truncates and rewrites the whole file.
-			fis = new FileOutputStream(sequenceFile);
-			output = new DataOutputStream(fis);
+			fos = new FileOutputStream(sequenceFile);
+			output = new DataOutputStream(fos);
 			output.writeLong(value);
 		} finally {
-			FileUtil.close(fis);
+			FileUtil.close(fos);
 			FileUtil.close(output);
 		}
 	}
