@@ -34,10 +34,9 @@ public class JsValidator implements Validator {
 
     
     /**
-     * The engine is shared by every instance and created on first use. The static transient
-     * modifier has no effect on a static field.
+     * The engine is shared by every instance and created on first use.
      */
-    private static transient JsValidateEngine jsEngine;
+    private static JsValidateEngine jsEngine;
 
     /**
      * The listener is transient, so a deserialized validator reports errors to no one until
