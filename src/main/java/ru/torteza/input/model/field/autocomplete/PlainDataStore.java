@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -84,10 +83,7 @@ public class PlainDataStore implements DataStore {
             // The candidate for each row is the block at index filterList.size(). The first row
             // whose value equals defaultElement wins. Rows with too few blocks are skipped, as in
             // getElements.
-            Iterator<List<InputElementRateWrapper>> iterator = this.elements.iterator();
-
-            while(iterator.hasNext()) {
-                List<InputElementRateWrapper> row = iterator.next();
+            for(List<InputElementRateWrapper> row : this.elements) {
                 if(this.filterList.size() < row.size()) {
                     InputElementRateWrapper ie = row.get(this.filterList.size());
                     if(this.defaultElement.equals(ie.getValue())) {
@@ -103,10 +99,7 @@ public class PlainDataStore implements DataStore {
     public List<InputElement> getElements(String phrase, int maxItems) {
         int size = this.filterList.size();
         List<InputElementRateWrapper> result = new ArrayList<>();
-        Iterator<List<InputElementRateWrapper>> iterator = this.elements.iterator();
-
-        while(iterator.hasNext()) {
-            List<InputElementRateWrapper> row = iterator.next();
+        for(List<InputElementRateWrapper> row : this.elements) {
             // Rows with too few blocks for the current filter depth are skipped.
             if(size < row.size()) {
                 InputElementRateWrapper ie = row.get(size);
@@ -169,12 +162,7 @@ public class PlainDataStore implements DataStore {
                     reader = new BufferedReader(new FileReader(source));
                     String line;
 
-                    while(true) {
-                        line = reader.readLine();
-                        if(line == null) {
-                            break;
-                        }
-
+                    while((line = reader.readLine()) != null) {
                         if(!line.isEmpty()) {
                             this.elements.add(this.createInputElement(source.getAbsolutePath(), line));
                         }
@@ -200,10 +188,8 @@ public class PlainDataStore implements DataStore {
         // alternative "Uno". A block with no ':' uses its value as its title.
         String[] blocks = line.split(";");
         List<InputElementRateWrapper> result = new ArrayList<>();
-        int blockCount = blocks.length;
 
-        for(int i = 0; i < blockCount; ++i) {
-            String block = blocks[i];
+        for(String block : blocks) {
             String[] elems = block.split(":");
             InputElementRateWrapper ie = new InputElementRateWrapper();
             // String.split on an empty block returns [""], so this check does not catch empty
@@ -244,11 +230,8 @@ public class PlainDataStore implements DataStore {
      */
     private List<InputElementRateWrapper> uniqueList(List<InputElementRateWrapper> list) {
         LinkedList<InputElementRateWrapper> result = new LinkedList<>();
-        InputElementRateWrapper element = null;
-        Iterator<InputElementRateWrapper> iterator = list.iterator();
 
-        while(iterator.hasNext()) {
-            element = iterator.next();
+        for(InputElementRateWrapper element : list) {
             boolean unique = true;
 
             for(InputElement ie : result) {
@@ -283,11 +266,10 @@ public class PlainDataStore implements DataStore {
     private int calculateHashCode(String fileName, List<InputElement> list) {
         int hashCode = 0;
 
-        InputElement ie;
         // The hash is an int sum of value hashes plus the path hash. Overflow wraps, and different
         // inputs can produce the same sum.
-        for(Iterator<InputElement> iterator = list.iterator(); iterator.hasNext(); hashCode += ie.getValue().hashCode()) {
-            ie = iterator.next();
+        for(InputElement ie : list) {
+            hashCode += ie.getValue().hashCode();
         }
 
         hashCode += fileName.hashCode();
