@@ -1,6 +1,5 @@
 package ru.torteza.input.model.field.autocomplete;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -15,16 +14,12 @@ public class NoneDataPartial implements DataPartial {
         // matches.
         boolean result = verifiable.getValueTitle().toLowerCase().contains(phrase.toLowerCase());
         if(!result) {
-            Iterator<String> iterator= verifiable.getAlternatives().iterator();
-            do {
-                if (!iterator.hasNext()) {
-                    return result;
-                }
-                String verif= iterator.next();
+            for (String verif : verifiable.getAlternatives()) {
                 result= verif.toLowerCase().contains(phrase.toLowerCase());
+                if (result) {
+                    break;
+                }
             }
-            while(!result);
-
         }
         return result;
     }
